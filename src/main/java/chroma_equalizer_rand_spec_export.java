@@ -382,7 +382,7 @@ if(mouseY>=0 && mouseY<=gridH && ng!=0) {
     rightColor = get(PApplet.parseInt(mouseX+cellW), mouseY);
    }
 
-   else if(mouseX>(num-1)*cellW) {
+   else if(mouseX>=(num-1)*cellW) {
     leftColor = get(PApplet.parseInt(mouseX-cellW), mouseY);
     rightColor = get(rightX, mouseY);
    }
