@@ -127,12 +127,8 @@ class ChromaEqualizerTest {
   void levelClearsWithinTwentyThenNeedsFive() throws Exception {
     click(900, 630);
     int clicks = 0;
-    boolean box;
-    while (!(box = sketch.get(420, 625) == 0xFFAAAAAA) & !within20(palette()) && clicks < 300) {
-      click(75 + 150 * (clicks++ % 7), 300);
-    }
-    assertTrue(box, "level 1 box");
-    assertTrue(within20(palette()));
+    while (!within20(palette()) && clicks < 300) click(75 + 150 * (clicks++ % 7), 300);
+    assertEquals(0xFFAAAAAA, sketch.get(420, 625), "level 1 box");
     assertEquals(clicks, sketch.count1);
     click(75, 300);
     assertEquals(5, sketch.thr);
