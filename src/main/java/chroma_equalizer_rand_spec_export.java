@@ -332,7 +332,8 @@ if (mouseX >= cellW*6-sq/2 && mouseX < cellW*6+sq/2
  ng = 2;
 
  // In this mode the seed comes from the number typed into the text field.
- randomSeed(PApplet.parseInt(seed2));
+ seed = PApplet.parseInt(seed2);
+ randomSeed(seed);
 
  ccount = 0;
 
@@ -362,7 +363,7 @@ if (mouseX >= cellW*6-sq/2 && mouseX < cellW*6+sq/2
  }
 
 // Clicks on the grid only count once a game has been started.
-if(mouseY>=0 && mouseY<=gridH && ng!=0) {
+if(mouseY>=0 && mouseY<gridH && ng!=0) {
   
   sampleColor = get(PApplet.parseInt(cellW*3+2), 657);
 
@@ -450,7 +451,7 @@ if(mouseY>=0 && mouseY<=gridH && ng!=0) {
 
 public void keyPressed() {
   if (key == 's' || key == 'S') {
-    // The file is named after seed, which only the random button sets.
+    // The file is named after seed, which both the random and the spec button set.
     String p = str(seed)+".png";
     saveFrame(p);
   }

@@ -111,6 +111,8 @@ class ChromaEqualizerTest {
     assertEquals(PApplet.lerpColor(c[5], first, 0.5f, PApplet.RGB), column(6));
     click(449, 300);
     assertEquals(PApplet.lerpColor(c[1], c[3], 0.5f, PApplet.RGB), column(2));
+    click(300, 550); // the row below the grid
+    assertEquals(PApplet.lerpColor(c[1], c[3], 0.5f, PApplet.RGB), column(2));
     assertEquals(3, sketch.count);
   }
 
@@ -135,15 +137,23 @@ class ChromaEqualizerTest {
     assertEquals(clicks, sketch.count1);
   }
 
+  BufferedImage saved(String name) throws Exception {
+    type("s");
+    File frame = dir.resolve(name + ".png").toFile();
+    for (int i = 0; i < 100 && !frame.exists(); i++) Thread.sleep(50);
+    Thread.sleep(200);
+    return ImageIO.read(frame);
+  }
+
   @Test
   void sSavesFrameNamedAfterSeed() throws Exception {
     click(900, 630);
-    type("s");
-    File frame = dir.resolve(sketch.seed + ".png").toFile();
-    for (int i = 0; i < 100 && !frame.exists(); i++) Thread.sleep(50);
-    Thread.sleep(200);
-    BufferedImage image = ImageIO.read(frame);
+    BufferedImage image = saved(String.valueOf(sketch.seed));
     assertEquals(1050, image.getWidth());
     assertEquals(800, image.getHeight());
+    click(800, 677);
+    type("4711");
+    click(900, 677);
+    assertNotNull(saved("4711"), "seeded game's frame");
   }
 }
