@@ -110,9 +110,10 @@ class ChromaEqualizerTest {
     click(900, 300);
     assertEquals(PApplet.lerpColor(c[5], first, 0.5f, PApplet.RGB), column(6));
     click(449, 300);
-    assertEquals(PApplet.lerpColor(c[1], c[3], 0.5f, PApplet.RGB), column(2));
+    int third = PApplet.lerpColor(c[1], c[3], 0.5f, PApplet.RGB);
+    assertEquals(third, column(2));
     click(300, 550); // the row below the grid
-    assertEquals(PApplet.lerpColor(c[1], c[3], 0.5f, PApplet.RGB), column(2));
+    assertEquals(third, column(2));
     assertEquals(3, sketch.count);
   }
 
