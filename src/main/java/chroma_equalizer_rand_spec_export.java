@@ -245,10 +245,10 @@ if(mouseY<=gridH) {
   cursor(CROSS);
 }
 else if (mouseX >= cellW*6-sq/2 && mouseX < cellW*6+sq/2 && mouseY >= 618 && mouseY <= 650) {
-  cursor(12);
+  cursor(HAND);
 }
 else if (mouseX >= cellW*6-sq/2 && mouseX < cellW*6+sq/2 && mouseY >= 661 && mouseY <= 693) {
-  cursor(12);
+  cursor(HAND);
 }
 else{
   cursor(ARROW);
