@@ -257,7 +257,7 @@ else{
 
 ///////////
 
-seed2 = PApplet.parseFloat(((Textfield)cp5.get(Textfield.class, "input")).getText());
+seed2 = PApplet.parseFloat(cp5.get(Textfield.class, "input").getText());
 
  // draw never clears the background, so the seed label's area is blanked before the text is drawn
  // again.
@@ -452,8 +452,7 @@ if(mouseY>=0 && mouseY<gridH && ng!=0) {
 public void keyPressed() {
   if (key == 's' || key == 'S') {
     // The file is named after seed, which both the random and the spec button set.
-    String p = str(seed)+".png";
-    saveFrame(p);
+    saveFrame(str(seed)+".png");
   }
 }
 
