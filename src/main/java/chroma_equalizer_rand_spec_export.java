@@ -22,7 +22,7 @@ int rightX;
 int white = color(255);
 int sampleColor;
 int[] sampleColors = new int[num];
-int[] test = new int[num2];
+int[] matches = new int[num2];
 float r1;
 float g1;
 float b1;
@@ -37,7 +37,7 @@ float thr2 = 0;
 float thr; // treshold
 int sum1;
 int seed; // random seed number
-float seed2;
+float typedSeed;
 int lightGray = color(200);
 PFont font;
 PFont arial;
@@ -141,7 +141,7 @@ public void draw(){
               thr = thr2;
           }
 
- // Compares every pair of columns: test holds num*num flags, and the sum equals num2 (7*7 = 49)
+ // Compares every pair of columns: matches holds num*num flags, and the sum equals num2 (7*7 = 49)
  // only when all columns are within thr of each other.
  for(int y = 0; y < num; y++) {
         for(int x = 0; x < num; x++) {
@@ -156,10 +156,10 @@ public void draw(){
           colorDist = dist(r1, g1, b1, r2, g2, b2);
           
           if (colorDist <= thr) { // colors match within the current threshold
-            test[x+y*num] = 1;
+            matches[x+y*num] = 1;
           }
           else {
-            test[x+y*num] = 0;
+            matches[x+y*num] = 0;
           }
         }
   }
@@ -167,7 +167,7 @@ public void draw(){
   // sum all values
   int sum = 0;
   for (int x = 0; x < num2; x++) {
-    sum += test[x];
+    sum += matches[x];
   }
   sum1 = sum;
   
@@ -257,7 +257,7 @@ else{
 
 ///////////
 
-seed2 = PApplet.parseFloat(cp5.get(Textfield.class, "input").getText());
+typedSeed = PApplet.parseFloat(cp5.get(Textfield.class, "input").getText());
 
  // draw never clears the background, so the seed label's area is blanked before the text is drawn
  // again.
@@ -332,7 +332,7 @@ if (mouseX >= cellW*6-sq/2 && mouseX < cellW*6+sq/2
  ng = 2;
 
  // In this mode the seed comes from the number typed into the text field.
- seed = PApplet.parseInt(seed2);
+ seed = PApplet.parseInt(typedSeed);
  randomSeed(seed);
 
  ccount = 0;
