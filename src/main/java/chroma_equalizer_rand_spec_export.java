@@ -190,7 +190,7 @@ public void draw(){
           fill(0);
           noStroke();
           score1 = str(count1);
-          text(score1, 3*cellW+0, 655);
+          text(score1, 3*cellW, 655);
         }
    
         if (sum1==num2 && ccount==1) {
@@ -201,7 +201,7 @@ public void draw(){
           fill(0);
           noStroke();
           score2 = str(count2);
-          text(score2, width/2+0, 655);
+          text(score2, width/2, 655);
         }
         
         if (sum1==num2 && ccount==2) {
@@ -212,7 +212,7 @@ public void draw(){
           fill(255);
           noStroke();
           score3 = str(count3);
-          text(score3, 4*cellW+0, 655);
+          text(score3, 4*cellW, 655);
         }
             
      }
@@ -227,7 +227,7 @@ public void draw(){
      fill(0);
      noStroke();
      score = str(count);
-     text(score, cellW+0, 655);
+     text(score, cellW, 655);
      
      // An opaque box hides the score before any game starts. Once a game is running, the box is
      // fully transparent.
