@@ -50,7 +50,7 @@ int count2;
 String score2;
 int count3;
 String score3;
-int ccount;
+int clearedLevels;
 PImage play;
 PImage newgame;
 PImage footer;
@@ -65,7 +65,7 @@ public void setup(){
  background(255);
 
  count = 0;
- ccount = 0;
+ clearedLevels = 0;
 
  font = loadFont("GothamRounded-Book-24.vlw"); 
  arial = createFont("arial", 12);
@@ -129,15 +129,15 @@ public void draw(){
 
   // The level sets the match threshold: 20, then 5, then 0, which means an exact RGB match. From
   // level 3 on, thr stays at 0.
-  if(ccount==0) {
+  if(clearedLevels==0) {
               thr = thr0;
           }
           
-          if(ccount==1) {
+          if(clearedLevels==1) {
               thr = thr1;
           }
           
-          if(ccount==2) {
+          if(clearedLevels==2) {
               thr = thr2;
           }
 
@@ -181,7 +181,7 @@ public void draw(){
         rectMode (CENTER);
         // The result box for a cleared level is redrawn every frame while all columns match at
         // that level.
-        if (sum1==num2 && ccount==0) {
+        if (sum1==num2 && clearedLevels==0) {
           
           
           fill(170);
@@ -193,7 +193,7 @@ public void draw(){
           text(score1, 3*cellW, 655);
         }
    
-        if (sum1==num2 && ccount==1) {
+        if (sum1==num2 && clearedLevels==1) {
           
           fill(85);
           rect (width/2, 655, sq, sq);
@@ -204,7 +204,7 @@ public void draw(){
           text(score2, width/2, 655);
         }
         
-        if (sum1==num2 && ccount==2) {
+        if (sum1==num2 && clearedLevels==2) {
           
           fill(0);
           rect (4*cellW, 655, sq, sq);
@@ -297,7 +297,7 @@ if (mouseX >= cellW*6-sq/2 && mouseX < cellW*6+sq/2
  // palette.
  randomSeed(seed);
 
- ccount = 0;
+ clearedLevels = 0;
 
  rectMode (CORNER);
 
@@ -335,7 +335,7 @@ if (mouseX >= cellW*6-sq/2 && mouseX < cellW*6+sq/2
  seed = PApplet.parseInt(typedSeed);
  randomSeed(seed);
 
- ccount = 0;
+ clearedLevels = 0;
 
  rectMode (CORNER);
 
@@ -370,7 +370,7 @@ if(mouseY>=0 && mouseY<gridH && ng!=0) {
   // sum1 comes from the last draw, so a level only advances on the first click made after all
   // columns already match.
   if(sum1==num2) { // level counter
-   ccount++;
+   clearedLevels++;
   }
 
   // The columns wrap around, so the first column's left neighbor is the last column. For example,
@@ -412,7 +412,7 @@ if(mouseY>=0 && mouseY<gridH && ng!=0) {
  
  // count stops once level 3 is reached. count1, count2 and count3 count the clicks made before
  // levels 1, 2 and 3 were cleared.
- if(ccount>=3){ // freeze all counters
+ if(clearedLevels>=3){ // freeze all counters
   count+=0;
  }
  else {
@@ -420,7 +420,7 @@ if(mouseY>=0 && mouseY<gridH && ng!=0) {
  }
 
  // count if level 1
- if(ccount<1){
+ if(clearedLevels<1){
   count1++;
  }
  else {
@@ -428,7 +428,7 @@ if(mouseY>=0 && mouseY<gridH && ng!=0) {
  }
  
  // count if level 2
- if(ccount<2){
+ if(clearedLevels<2){
   count2++;
  }
  else {
@@ -436,7 +436,7 @@ if(mouseY>=0 && mouseY<gridH && ng!=0) {
  }
  
  // count if level 3
- if(ccount<3){
+ if(clearedLevels<3){
   count3++;
  }
  else {
